@@ -1,0 +1,28 @@
+package com.prirazo.dlpark.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prirazo.dlpark.R;
+
+public class ParkListActivity$$ViewBinder<T extends com.prirazo.dlpark.ui.ParkListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
+    target.back = finder.castView(view, R.id.ic_common_back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
+    target.title = finder.castView(view, R.id.common_tiltle, "field 'title'");
+    view = finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
+    target.backview = view;
+    view = finder.findRequiredView(source, R.id.parklist, "field 'parklist'");
+    target.parklist = finder.castView(view, R.id.parklist, "field 'parklist'");
+  }
+
+  @Override public void unbind(T target) {
+    target.back = null;
+    target.title = null;
+    target.backview = null;
+    target.parklist = null;
+  }
+}
