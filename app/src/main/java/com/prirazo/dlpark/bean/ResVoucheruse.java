@@ -1,0 +1,5 @@
+package com.prirazo.dlpark.bean;
+
+public class ResVoucheruse extends ResBase<ResVoucheruse> {
+    public int UseStatus;
+}

@@ -1,0 +1,64 @@
+package com.prirazo.dlpark;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prirazo.dlpark.server.ParkServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for tests and the start: the server stand-in on this machine, the main looper, the texts shown. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts the park server stand-in on a free port (or the given one) and points the app at it. */
+    public static ParkServer startServer(int port) throws Exception {
+        ParkServer server = ParkServer.start(port);
+        System.setProperty("dlpark.server", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads), or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the shown TextViews below the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
