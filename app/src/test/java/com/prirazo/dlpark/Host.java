@@ -5,8 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirazo.dlpark.bean.UserInfo;
 import com.prirazo.dlpark.server.ParkServer;
+import com.prirazo.dlpark.ui.MainnewActivity;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +32,29 @@ public final class Host {
         ParkServer server = ParkServer.start(port);
         System.setProperty("dlpark.server", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** Signs the user in on the server, as LoginActivity leaves it: the token in UserInfo, no cars loaded yet. */
+    public static void signIn(String mobile, String password) throws Exception {
+        JSONObject data = call("/api/Users/Login", new JSONObject().put("MobilePhone", mobile).put("Password", password))
+                .getJSONObject("Data");
+        UserInfo.buildLoginInfo(mobile, data.getString("AccessToken"), 0, null).saveAccountInfo();
+        MainnewActivity.resCarno = null;
+    }
+
+    /** Posts to the server stand-in directly, for what a test sets up or checks beside the screens. */
+    public static JSONObject call(String path, JSONObject params) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("dlpark.server") + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(params.toString().getBytes("UTF-8"));
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return new JSONObject(buf.toString("UTF-8"));
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads), or fails after 10 s. */
