@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirazo.dlpark.bean.ParkMapinfo;
 import com.prirazo.dlpark.bean.UserInfo;
 import com.prirazo.dlpark.server.ParkServer;
 import com.prirazo.dlpark.ui.MainnewActivity;
@@ -27,8 +28,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the park server stand-in on a free port (or the given one) and points the app at it. */
+    /** Starts the park server stand-in on a free port (or the given one) and points the app at it; clears what a former test loaded. */
     public static ParkServer startServer(int port) throws Exception {
+        MainnewActivity.resCarno = null;
+        ParkMapinfo.sharedParkMapinfos().clear();
         ParkServer server = ParkServer.start(port);
         System.setProperty("dlpark.server", "http://127.0.0.1:" + server.port());
         return server;
