@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.bean.PayBackInfo;
+import com.prirazo.dlpark.global.BaseActivity;
 import com.prirazo.dlpark.ui.AfterOrderpayActivity;
 import com.prirazo.dlpark.util.MathsUtil;
 
@@ -84,7 +85,7 @@ public class PaymentListAdapter extends BaseAdapter {
                 i.putExtra("PlateNumber", info.PlateNumber);
                 i.putExtra("time", info.ParkDuration);
                 i.putExtra("applytype", 1);
-                context.startActivity(i);
+                ((BaseActivity) context).pushActivity(i);
             }
         });
         return convertView;
