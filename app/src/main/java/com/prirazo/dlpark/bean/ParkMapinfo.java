@@ -9,12 +9,9 @@ public class ParkMapinfo implements Serializable {
     public String ParkCode;
     public String ParkingName;
     public String Address;
-    public double Lat;
-    public double Lng;
     public int TotalBerth;
     public int FreeBerth;
     public String PriceDesc;
-    public int ParkType;
 
     public static ArrayList<ParkMapinfo> sharedParkMapinfos() {
         return gParkMapinfos;

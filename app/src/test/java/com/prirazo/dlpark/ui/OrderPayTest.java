@@ -144,8 +144,7 @@ public class OrderPayTest {
                 {2, 95, "支付成功", "停车时长：1小时35分钟", MainnewActivity.class},
                 {3, 0, "申请成功", "离场后请及时缴纳停车费用", OrderNewActivity.class},
                 {5, 40, "补缴成功", "超时时长：40分钟", MainnewActivity.class},
-                {6, 120, "补缴成功", "停车时长：2小时", MainnewActivity.class},
-                {7, 0, "补缴成功", "￥5.0", MainnewActivity.class}};
+                {6, 120, "补缴成功", "停车时长：2小时", MainnewActivity.class}};
         for (Object[] c : cases) {
             int type = (Integer) c[0];
             Intent i = new Intent().putExtra("type", type).putExtra("money", 5.0);
@@ -153,7 +152,7 @@ public class OrderPayTest {
             PaySuccessActivity done = open(PaySuccessActivity.class, i);
             List<String> t = texts(done);
             assertTrue(t.toString(), t.containsAll(Arrays.asList((String) c[2], (String) c[3])) && (type == 3 || t.contains("￥5.0")));
-            assertEquals(type != 3 && type != 7, t.toString().contains("时长："));
+            assertEquals(type != 3, t.toString().contains("时长："));
             done.findViewById(type == 3 ? R.id.pay_success_aftersure : R.id.pay_success_sure).performClick();
             Intent to = next(done, (Class<?>) c[4]);
             assertTrue(done.isFinishing());

@@ -124,19 +124,19 @@ public class RecordsTest {
         assertEquals("已过期(1)", text(coupons, R.id.coupon_unusetext));
         List<String> prices = new ArrayList<>();
         for (List<String> row : rows(coupons, R.id.coupon_uselist)) {
-            prices.add(row.get(1));
+            prices.add(row.get(0));
         }
         assertEquals(Arrays.asList("2", "5", "10", "8", "10"), prices);
         coupons.findViewById(R.id.coupon_usedview).performClick();
         Host.waitFor(() -> rows(coupons, R.id.coupon_usedlist).size() == 1);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_usedlist).getVisibility());
         assertEquals(View.GONE, coupons.findViewById(R.id.coupon_uselist).getVisibility());
-        assertEquals(Arrays.asList("4", "使用期限：2024-01-01至2099-12-31"), rows(coupons, R.id.coupon_usedlist).get(0).subList(1, 3));
+        assertEquals(Arrays.asList("4", "使用期限：2024-01-01至2099-12-31"), rows(coupons, R.id.coupon_usedlist).get(0).subList(0, 2));
         coupons.findViewById(R.id.coupon_unuseview).performClick();
         Host.waitFor(() -> rows(coupons, R.id.coupon_unuselist).size() == 1);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_unuselist).getVisibility());
         assertEquals(View.GONE, coupons.findViewById(R.id.coupon_usedlist).getVisibility());
-        assertEquals(Arrays.asList("3", "使用期限：2020-01-01至2020-12-31"), rows(coupons, R.id.coupon_unuselist).get(0).subList(1, 3));
+        assertEquals(Arrays.asList("3", "使用期限：2020-01-01至2020-12-31"), rows(coupons, R.id.coupon_unuselist).get(0).subList(0, 2));
         assertFoldedOnRebind((PullToRefreshListView) coupons.findViewById(R.id.coupon_usedlist));
         assertFoldedOnRebind((PullToRefreshListView) coupons.findViewById(R.id.coupon_unuselist));
     }

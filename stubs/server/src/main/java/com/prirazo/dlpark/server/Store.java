@@ -40,9 +40,9 @@ class Store {
 
     static class Rule { int FreeMinutes, FirstMinutes, UnitMinutes; double FirstPrice, UnitPrice, DayCap; }
     static class Strategy extends Rule { int Id; String Name; }
-    static class Section { String Code, Name, AreaName, Address; double Lat, Lng; int StrategyId; List<String> Berths = new ArrayList<>(); }
-    static class CarPark extends Rule { String ParkCode, ParkingName, Address; double Lat, Lng; int TotalBerth, UsedBerth; }
-    static class City { String citycode, CityName; int MinUnit; }
+    static class Section { String Code, Name, AreaName, Address; int StrategyId; List<String> Berths = new ArrayList<>(); }
+    static class CarPark extends Rule { String ParkCode, ParkingName, Address; int TotalBerth, UsedBerth; }
+    static class City { int MinUnit; }
     static class Coupon {
         int Id, Kind, UseType, PaymentType, IsPDA, AppeType;
         String Amount, FSMoney, EffTime, FailureTime, AvailableTimeStart, AvailableTimeEnd, ParkingNames;
@@ -52,7 +52,7 @@ class Store {
     static class Invoice {
         String EInvoiceCode, EMail, TitleName, TaxpayerNumber, InvoicePrice, Applytime;
         int OrderStatus, TitleType, ApplyAgo;
-        List<String> Orders = new ArrayList<>(), Sent = new ArrayList<>();
+        List<String> Orders = new ArrayList<>();
     }
     static class User {
         String MobilePhone, Password, ImageUrl = "";
@@ -350,9 +350,9 @@ class Store {
                 for (Order o : d.Orders) {
                     busy += "running".equals(o.Status) && p.ParkCode.equals(o.ParkCode) ? 1 : 0;
                 }
-                items.add(map("ParkCode", p.ParkCode, "ParkingName", p.ParkingName, "Address", p.Address, "Lat", p.Lat,
-                        "Lng", p.Lng, "TotalBerth", p.TotalBerth, "FreeBerth", Math.max(0, p.TotalBerth - p.UsedBerth - busy),
-                        "PriceDesc", priceDesc(p), "ParkType", 1));
+                items.add(map("ParkCode", p.ParkCode, "ParkingName", p.ParkingName, "Address", p.Address,
+                        "TotalBerth", p.TotalBerth, "FreeBerth", Math.max(0, p.TotalBerth - p.UsedBerth - busy),
+                        "PriceDesc", priceDesc(p)));
             }
         }
         for (Section s : d.Sections) {
@@ -361,9 +361,8 @@ class Store {
                 for (String b : s.Berths) {
                     free += occupied(b) ? 0 : 1;
                 }
-                items.add(map("ParkCode", s.Code, "ParkingName", s.Name, "Address", s.Address, "Lat", s.Lat, "Lng", s.Lng,
-                        "TotalBerth", s.Berths.size(), "FreeBerth", free, "PriceDesc", strategy(s).Name + "：" + priceDesc(strategy(s)),
-                        "ParkType", 2));
+                items.add(map("ParkCode", s.Code, "ParkingName", s.Name, "Address", s.Address,
+                        "TotalBerth", s.Berths.size(), "FreeBerth", free, "PriceDesc", strategy(s).Name + "：" + priceDesc(strategy(s))));
             }
         }
         return ok(map("Count", items.size(), "Items", items));
@@ -1003,7 +1002,6 @@ class Store {
             throw new Refuse("请输入邮箱");
         }
         i.EMail = mail;
-        i.Sent.add(time(System.currentTimeMillis()) + " " + mail);
         return new Reply(0, "邮件发送成功", map());
     }
 
