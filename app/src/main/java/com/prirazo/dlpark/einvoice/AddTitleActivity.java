@@ -180,6 +180,6 @@ public class AddTitleActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/InvoiceTitleManage", new ResBase(), params, context);
+        }, "https://203.0.113.10:3094/api/Invoice/InvoiceTitleManage", new ResBase(), params, context);
     }
 }

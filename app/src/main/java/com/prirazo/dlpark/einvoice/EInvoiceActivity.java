@@ -122,7 +122,7 @@ public class EInvoiceActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/InvoiceTitleList", new ResTitle(), params, context);
+        }, "https://203.0.113.10:3094/api/Invoice/InvoiceTitleList", new ResTitle(), params, context);
     }
 
     @Override

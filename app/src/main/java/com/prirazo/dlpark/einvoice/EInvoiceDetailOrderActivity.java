@@ -101,7 +101,7 @@ public class EInvoiceDetailOrderActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/EInvoiceDetail", new ResOrderRecord(), body, context);
+        }, "https://203.0.113.10:3094/api/Invoice/EInvoiceDetail", new ResOrderRecord(), body, context);
     }
 
     protected class DetailOrderAdapter extends BaseAdapter {

@@ -113,7 +113,7 @@ public class EInvoiceHistoryActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/EInvoiceHistory", new ResInvoiceQuery(), params, context);
+        }, "https://203.0.113.10:3094/api/Invoice/EInvoiceHistory", new ResInvoiceQuery(), params, context);
     }
 
     protected class HistoryAdapter extends BaseAdapter {

@@ -136,7 +136,7 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
             public void onFailure(String message) {
                 toast(message);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/EInvoiceSendEmail", new ResOrderRecord(), requestParam, context);
+        }, "https://203.0.113.10:3094/api/Invoice/EInvoiceSendEmail", new ResOrderRecord(), requestParam, context);
     }
 
     /**

@@ -249,7 +249,7 @@ public class OpenEInvoiceActivity extends BaseActivity{
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/InvoiceTitleList", new ResTitle(), params,null);
+        }, "https://203.0.113.10:3094/api/Invoice/InvoiceTitleList", new ResTitle(), params,null);
     }
 
     private void requestEInvoiceApply(String CompanyName,String TaxpayerNumber,String CompanyAddress,String CompanyMobileNumber,String BankAccount,
@@ -302,7 +302,7 @@ public class OpenEInvoiceActivity extends BaseActivity{
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Invoice/EInvoiceApply", new ResBase<>(), params,null);
+        }, "https://203.0.113.10:3094/api/Invoice/EInvoiceApply", new ResBase<>(), params,null);
     }
 
 

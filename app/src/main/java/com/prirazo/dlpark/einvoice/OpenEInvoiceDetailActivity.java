@@ -197,7 +197,7 @@ private void requestEInvoiceDetail() {
 		public void onFailure(String responseString) {
 			toast(responseString);
 		}
-	}, "http://203.0.113.10:3094/api/Invoice/EInvoiceDetail", new ResOrderRecord(), body, context);
+	}, "https://203.0.113.10:3094/api/Invoice/EInvoiceDetail", new ResOrderRecord(), body, context);
 }
 
 

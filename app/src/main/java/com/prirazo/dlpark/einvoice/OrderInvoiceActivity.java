@@ -305,7 +305,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                 toast(responseString);
                 if (pageindex > 1) pageindex--;
             }
-        }, "http://203.0.113.10:3094/api/Invoice/GetEInvoiceOrderList", new ResInvoice(), jsonObject, context);
+        }, "https://203.0.113.10:3094/api/Invoice/GetEInvoiceOrderList", new ResInvoice(), jsonObject, context);
     }
 
     /***

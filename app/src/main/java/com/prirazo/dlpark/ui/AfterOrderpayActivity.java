@@ -397,7 +397,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                     order_timer = null;
                 }
             }
-        }, "http://203.0.113.1:3094/api/Transaction/OrderHaveArrears", new ResHavaArrear(), params, context);
+        }, "https://203.0.113.1:3094/api/Transaction/OrderHaveArrears", new ResHavaArrear(), params, context);
     }
 
     private void requestVoucherInfo() {
@@ -464,7 +464,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
+        }, "https://203.0.113.1:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
     }
 
     private void requestOrder() {
@@ -504,7 +504,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/UserParkingPay/ParkingPayNotice", new ResRecharge(), params, context);
+        }, "https://203.0.113.1:3094/api/UserParkingPay/ParkingPayNotice", new ResRecharge(), params, context);
     }
 
     private void requestPay() {
@@ -546,7 +546,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
+        }, "https://203.0.113.1:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
     }
 
     private void requestArrearsPay() {
@@ -584,7 +584,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/Transaction/ArrearsPay", new ResRecharge(), params, context);
+        }, "https://203.0.113.1:3094/api/Transaction/ArrearsPay", new ResRecharge(), params, context);
     }
 
     private void requestNoApplyArrearspay() {
@@ -621,7 +621,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/Transaction/NoApplyArrearspay", new ResRecharge(), params, context);
+        }, "https://203.0.113.1:3094/api/Transaction/NoApplyArrearspay", new ResRecharge(), params, context);
     }
 
     private void requestCheckVoucherUse() {
@@ -656,7 +656,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.1:3094/api/Parkings/CheckVoucherUse", new ResVoucheruse(), params, context);
+        }, "https://203.0.113.1:3094/api/Parkings/CheckVoucherUse", new ResVoucheruse(), params, context);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BagActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Accounts/Amount", new ResAccount(), params, context);
+        }, "https://203.0.113.10:3094/api/Accounts/Amount", new ResAccount(), params, context);
     }
 
 }

@@ -698,7 +698,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/BerthStatus", new ResBerthState(), params, null);
+        }, "https://203.0.113.10:3094/api/Transaction/BerthStatus", new ResBerthState(), params, null);
 
     }
 
@@ -747,7 +747,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
 
             }
-        }, "http://203.0.113.10:3094/api/Transaction/GetParkPrice", new ResParkPrice(), params, null);
+        }, "https://203.0.113.10:3094/api/Transaction/GetParkPrice", new ResParkPrice(), params, null);
     }
 
     private void requestPark() {
@@ -789,7 +789,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ParkApply", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/ParkApply", new ResRecharge(), params, context);
 
     }
 
@@ -830,7 +830,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/RenewApply", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/RenewApply", new ResRecharge(), params, context);
 
     }
 
@@ -869,7 +869,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ParkLastApply", new ResLoadBase(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/ParkLastApply", new ResLoadBase(), params, context);
 
     }
 
@@ -921,7 +921,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, null);
+        }, "https://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, null);
 
     }
 

@@ -105,6 +105,6 @@ public class CarManageActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, context);
+        }, "https://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, context);
     }
 }

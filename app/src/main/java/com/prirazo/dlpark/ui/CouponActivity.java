@@ -396,7 +396,7 @@ public class CouponActivity extends BaseActivity {
                 usedlist.setVisibility(View.GONE);
                 unuselist.setVisibility(View.GONE);
             }
-        }, "http://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
+        }, "https://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
     }
 
     /**

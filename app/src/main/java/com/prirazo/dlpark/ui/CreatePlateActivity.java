@@ -106,6 +106,6 @@ public class CreatePlateActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Cars/Add", new ResCarno(), params, context);
+        }, "https://203.0.113.10:3094/api/Cars/Add", new ResCarno(), params, context);
     }
 }

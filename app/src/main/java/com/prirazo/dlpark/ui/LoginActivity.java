@@ -118,6 +118,6 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Users/Login", new ResLogin(), params, context);
+        }, "https://203.0.113.10:3094/api/Users/Login", new ResLogin(), params, context);
     }
 }

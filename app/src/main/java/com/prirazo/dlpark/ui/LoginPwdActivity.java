@@ -113,6 +113,6 @@ public class LoginPwdActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Users/ModifyPassword", new ResBase<>(), params, context);
+        }, "https://203.0.113.10:3094/api/Users/ModifyPassword", new ResBase<>(), params, context);
     }
 }

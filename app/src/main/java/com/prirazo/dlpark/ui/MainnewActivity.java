@@ -283,7 +283,7 @@ public class MainnewActivity extends FragmentActivity {
             @Override
             public void onFailure(String responseString) {
             }
-        }, "http://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, mcontext);
+        }, "https://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, mcontext);
     }
 
     public boolean isSigned() {

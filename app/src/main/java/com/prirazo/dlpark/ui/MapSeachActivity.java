@@ -204,6 +204,6 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher{
             @Override
             public void onFailure(String responseString) {
             }
-        }, "http://203.0.113.10:3094/api/Parkings/GetParkingList", new ResParkSeach(), params, null);
+        }, "https://203.0.113.10:3094/api/Parkings/GetParkingList", new ResParkSeach(), params, null);
     }
 }

@@ -189,7 +189,7 @@ public class OrderNewActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, context);
     }
 
 }

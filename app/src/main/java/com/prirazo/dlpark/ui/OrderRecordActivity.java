@@ -126,7 +126,7 @@ public class OrderRecordActivity extends BaseActivity {
                 toast(responseString);
                 if (pageindex > 1) pageindex--;
             }
-        }, "http://203.0.113.10:3094/api/Transaction/OrderRecord", new ResOrderRecord(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/OrderRecord", new ResOrderRecord(), params, context);
     }
 
 }

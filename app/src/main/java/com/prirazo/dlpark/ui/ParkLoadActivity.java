@@ -145,7 +145,7 @@ public class ParkLoadActivity extends BaseActivity {
                 toast(responseString);
             }
         },
-                "http://203.0.113.10:3094/api/Transaction/Parking",
+                "https://203.0.113.10:3094/api/Transaction/Parking",
                 new ResParkState(),
                 params,
                 context);

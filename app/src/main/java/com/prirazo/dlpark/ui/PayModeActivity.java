@@ -377,7 +377,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/UserParkingPay/ParkingPayNotice", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/UserParkingPay/ParkingPayNotice", new ResRecharge(), params, context);
     }
 
     //欠费模式
@@ -451,7 +451,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
     }
 
     //预支付模式
@@ -526,7 +526,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ParkApply", new ResRecharge(), params, null);
+        }, "https://203.0.113.10:3094/api/Transaction/ParkApply", new ResRecharge(), params, null);
 
     }
 
@@ -602,7 +602,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/RenewApply", new ResRecharge(), params, null);
+        }, "https://203.0.113.10:3094/api/Transaction/RenewApply", new ResRecharge(), params, null);
 
     }
 
@@ -674,7 +674,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ArrearsPay", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/ArrearsPay", new ResRecharge(), params, context);
     }
 
     private void requestNoApplyArrearspay() {
@@ -745,7 +745,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/NoApplyArrearspay", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/NoApplyArrearspay", new ResRecharge(), params, context);
     }
 
     private void requestNoApplyArrearsPayMany() {
@@ -812,7 +812,7 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/NoApplyArrearsPayMany", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/NoApplyArrearsPayMany", new ResRecharge(), params, context);
     }
 
     private void showremindDialog(String msg, final Boolean issuccess) {

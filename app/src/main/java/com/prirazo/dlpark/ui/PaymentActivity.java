@@ -424,7 +424,7 @@ public class PaymentActivity extends BaseActivity {
                 toast(responseString);
                 payment_list.onRefreshComplete();
             }
-        }, "http://203.0.113.10:3094/api/Transaction/GetArrearsList", new ResPayBack(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/GetArrearsList", new ResPayBack(), params, context);
     }
 
     //未申请欠费订单列表
@@ -509,7 +509,7 @@ public class PaymentActivity extends BaseActivity {
                 toast(responseString);
                 pageindex--;
             }
-        }, "http://203.0.113.10:3094/api/Transaction/GetNoApplyArrearsListDetail", new ResOutTime(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/GetNoApplyArrearsListDetail", new ResOutTime(), params, context);
     }
 
     //判断订单是否已在未申请列表中
@@ -558,7 +558,7 @@ public class PaymentActivity extends BaseActivity {
             public void onFailure(String responseString) {
 
             }
-        }, "http://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, context);
+        }, "https://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, context);
 
     }
 

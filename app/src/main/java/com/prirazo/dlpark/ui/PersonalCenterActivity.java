@@ -201,7 +201,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         }
                         toast(string);
                     }
-                }, "http://203.0.113.10:3094/api/Users/Logout", new ResBase<>(), jsonObject, context);
+                }, "https://203.0.113.10:3094/api/Users/Logout", new ResBase<>(), jsonObject, context);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class PersonalCenterActivity extends BaseActivity {
             @Override
             public void onFailure(String string) {
             }
-        }, "http://203.0.113.10:3094/api/Accounts/Amount", new ResAccount(), jsonObject, null);
+        }, "https://203.0.113.10:3094/api/Accounts/Amount", new ResAccount(), jsonObject, null);
     }
 
     private void setUserMoneyText(String money) {

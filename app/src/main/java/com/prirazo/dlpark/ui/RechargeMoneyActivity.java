@@ -124,7 +124,7 @@ public class RechargeMoneyActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Accounts/Recharge", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Accounts/Recharge", new ResRecharge(), params, context);
     }
 
 }

@@ -231,7 +231,7 @@ public class VouchersSelActivity extends BaseActivity {
                 vouchers_list.onRefreshComplete();
                 toast(responseString);
             }
-        },"http://203.0.113.10:3094/api/Parkings/GetVoucherInfo",new ResCoupon(),params,context);
+        },"https://203.0.113.10:3094/api/Parkings/GetVoucherInfo",new ResCoupon(),params,context);
     }
 
     protected class VouchersAdapter extends BaseAdapter {

@@ -62,7 +62,7 @@ public class OkHttpClientTest {
     private static Got post(String path, ResBase<?> proto, JSONObject params) throws Exception {
         final Got got = new Got();
         OkHttpClient.setLoginListener(got);
-        OkHttpClient.post(got, "http://203.0.113.10:3094" + path, proto, params, null);
+        OkHttpClient.post(got, "https://203.0.113.10:3094" + path, proto, params, null);
         Host.waitFor(() -> got.ok != null || got.fail != null || got.login);
         return got;
     }

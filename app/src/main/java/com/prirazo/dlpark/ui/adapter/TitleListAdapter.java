@@ -185,7 +185,7 @@ public class TitleListAdapter extends BaseAdapter {
 
                 Toast.makeText(context,responseString,Toast.LENGTH_LONG).show();
             }
-        }, "http://203.0.113.10:3094/api/Invoice/InvoiceTitleManage", new ResBase<>(), params, context);
+        }, "https://203.0.113.10:3094/api/Invoice/InvoiceTitleManage", new ResBase<>(), params, context);
 
     }
 }

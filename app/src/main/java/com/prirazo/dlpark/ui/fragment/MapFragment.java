@@ -112,6 +112,6 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(String responseString) {
             }
-        }, "http://203.0.113.10:3094/api/Parkings/GetParkingList", new ResParkSeach(), params, null);
+        }, "https://203.0.113.10:3094/api/Parkings/GetParkingList", new ResParkSeach(), params, null);
     }
 }
