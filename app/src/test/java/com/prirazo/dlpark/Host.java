@@ -1,5 +1,6 @@
 package com.prirazo.dlpark;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,10 @@ import com.prirazo.dlpark.bean.ParkMapinfo;
 import com.prirazo.dlpark.bean.UserInfo;
 import com.prirazo.dlpark.server.ParkServer;
 import com.prirazo.dlpark.ui.MainnewActivity;
+import com.prirazo.dlpark.ui.widget.ProgressDialogBar;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -73,6 +76,11 @@ public final class Host {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request made with a progress dialog has answered. */
+    public static void waitForAnswers() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialogBar && d.isShowing()));
     }
 
     /** The texts of the shown TextViews below the view, in layout order. */

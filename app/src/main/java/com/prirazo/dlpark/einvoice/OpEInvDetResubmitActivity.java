@@ -50,14 +50,14 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
     @Bind(R.id.common_backview)
     View backview;
     private Context context;
-    public static final String REGEX_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    public static final String REGEX_EMAIL = "^[a-z0-9A-Z_+]+([-|.][a-z0-9A-Z_+]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case TIME_MINUS:
-                    mOpEInvDetResubmitSure.setText("剩余时间(" + time + ")秒");
+                    mOpEInvDetResubmitSure.setText("剩余时间(" + msg.arg1 + ")秒");
                     mOpEInvDetResubmitSure.setBackgroundResource(R.drawable.unclick_btn_shape);
                     mOpEInvDetResubmitSure.setEnabled(false);
                     break;
@@ -185,7 +185,7 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
         public void run() {
             while (time > 0) {
                 SystemClock.sleep(999);
-                handler.sendEmptyMessage(TIME_MINUS);
+                handler.sendMessage(handler.obtainMessage(TIME_MINUS, time, 0));
                 time--;
             }
             handler.sendEmptyMessage(TIME_IS_OUT);

@@ -261,17 +261,17 @@ public class OpenEInvoiceActivity extends BaseActivity{
             params.put("TitleName",CompanyName);
             params.put("TitleType",TitleType);
 
-            if (!CompanyAddress.equals("")){
+            if (TitleType == 1 && !CompanyAddress.equals("")){
                 params.put("BusinessAddress",CompanyAddress);
             }
-            if (!BankAccount.equals("")){
+            if (TitleType == 1 && !BankAccount.equals("")){
                 params.put("BankAccount",BankAccount);
             }
-            if (!CompanyMobileNumber.equals("")){
+            if (TitleType == 1 && !CompanyMobileNumber.equals("")){
                 params.put("PhoneNumber", CompanyMobileNumber);
             }
 
-            if (!TaxpayerNumber.equals("")){
+            if (TitleType == 1 && !TaxpayerNumber.equals("")){
                 params.put("TaxpayerNumber", TaxpayerNumber);
             }
 

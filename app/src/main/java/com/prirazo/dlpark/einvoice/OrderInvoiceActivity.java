@@ -143,6 +143,9 @@ public class OrderInvoiceActivity extends BaseActivity {
                 // Update the LastUpdatedLabel  
                 refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(lable);
                 LastId = 0;
+                orderInfos.clear();
+                adapter.notifyDataSetChanged();
+                updateSelectUi(getIvoiceInfoList());
                 requestGetEInvoiceOrderList(10);
             }
 

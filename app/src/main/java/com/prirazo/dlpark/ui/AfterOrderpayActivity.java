@@ -139,7 +139,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             order_timer.cancel();
             order_timer = null;
         }
-
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -357,7 +357,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                 resHavaArrear = (ResHavaArrear) response;
 
                 if (resHavaArrear.Data.status.equals("1")) {
-                    if (resHavaArrear.Data.code.equals("finished")) {
+                    if (resHavaArrear.Data.code.equals("finished") && order_timer != null) { // later replies of the same polling are dropped
 
                         if (order_timer != null) {
                             order_timer.cancel();

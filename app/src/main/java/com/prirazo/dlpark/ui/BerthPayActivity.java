@@ -745,7 +745,9 @@ public class BerthPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
-
+                resParkPrice = null;
+                payment.setText("￥0.00");
+                toast(responseString);
             }
         }, "https://203.0.113.10:3094/api/Transaction/GetParkPrice", new ResParkPrice(), params, null);
     }
@@ -817,13 +819,15 @@ public class BerthPayActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 ResRecharge res = (ResRecharge) response;
-                setFinishStyle(FinishStyle.FINISH_NONE);
-                Intent intent = new Intent(context, PaySuccessActivity.class);
-                intent.putExtra("money", 0.);
-                intent.putExtra("timelong", timeNum);
-                intent.putExtra("type", 0);
-                pushActivity(intent);
-                finish();
+                if (res.RetCode == 0) {
+                    setFinishStyle(FinishStyle.FINISH_NONE);
+                    Intent intent = new Intent(context, PaySuccessActivity.class);
+                    intent.putExtra("money", 0.);
+                    intent.putExtra("timelong", timeNum);
+                    intent.putExtra("type", 0);
+                    pushActivity(intent);
+                    finish();
+                }
             }
 
             @Override

@@ -272,12 +272,16 @@ public class CouponActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        final int status = VoucherStatus;
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
                 uselist.onRefreshComplete();
                 usedlist.onRefreshComplete();
                 unuselist.onRefreshComplete();
+                if (status != VoucherStatus) {
+                    return; // another tab was opened meanwhile: its own request loads it
+                }
 
                 ResCoupon res = (ResCoupon) response;
                 if (res.RetCode == 0) {
@@ -344,12 +348,12 @@ public class CouponActivity extends BaseActivity {
                             usedlastID = ((ResCoupon) res.Data).lastID;
 
                             for (CouponInfo couponInfo : couponInfos) {
-                                if (!contains(couponInfo, 1)) {
+                                if (!contains(couponInfo, 3)) {
                                     usedCouponInfos.add(couponInfo);
                                 }
                             }
                             for (CouponInfo couponInfo : reduceinfos) {
-                                if (!contains(couponInfo, 2)) {
+                                if (!contains(couponInfo, 4)) {
                                     usedCouponInfos.add(0, couponInfo);
                                 }
                             }
@@ -400,7 +404,8 @@ public class CouponActivity extends BaseActivity {
     }
 
     /**
-     * type = 0：按VoucherId查已过期集合，type = 1：按VoucherId查可使用集合，type = 2：按VPNMId查可使用集合
+     * type = 0：按VoucherId查已过期集合，type = 1：按VoucherId查可使用集合，type = 2：按VPNMId查可使用集合，
+     * type = 3：按VoucherId查已使用集合，type = 4：按VPNMId查已使用集合
      */
     private Boolean contains(CouponInfo couponInfo, int type) {
         if (type == 0) {
@@ -419,6 +424,20 @@ public class CouponActivity extends BaseActivity {
         }
         if (type == 2) {
             for (CouponInfo info : useCouponInfos) {
+                if (couponInfo.VPNMId == info.VPNMId) {
+                    return true;
+                }
+            }
+        }
+        if (type == 3) {
+            for (CouponInfo info : usedCouponInfos) {
+                if (couponInfo.VoucherId == info.VoucherId) {
+                    return true;
+                }
+            }
+        }
+        if (type == 4) {
+            for (CouponInfo info : usedCouponInfos) {
                 if (couponInfo.VPNMId == info.VPNMId) {
                     return true;
                 }

@@ -128,6 +128,7 @@ public class MainnewActivity extends FragmentActivity {
         // 启动定位
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prirazo.botongpark.ACTION_LOCATED");
+        intentFilter.addAction("com.prirazo.botongpark.ACTION_LOGIN");
         registerReceiver(mLocatiomReceiver, intentFilter);
         startService(new Intent(this, LocationService.class));
     }

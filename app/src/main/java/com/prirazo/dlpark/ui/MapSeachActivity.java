@@ -187,9 +187,13 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher{
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final String seachword = keyword;
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
+                if (!seachword.equals(keyword)) {
+                    return;
+                }
                 ResParkSeach res = (ResParkSeach) response;
                 if(((ResParkSeach) res.Data).Count == 0){
                     parkInfos.clear();
@@ -203,6 +207,7 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher{
             }
             @Override
             public void onFailure(String responseString) {
+                toast(responseString);
             }
         }, "https://203.0.113.10:3094/api/Parkings/GetParkingList", new ResParkSeach(), params, null);
     }

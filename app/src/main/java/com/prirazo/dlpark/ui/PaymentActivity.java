@@ -448,9 +448,12 @@ public class PaymentActivity extends BaseActivity {
                 }
                 ResOutTime resOutTime = (ResOutTime) response;
                 if (resOutTime.RetCode == -1) {
-                    empty.setVisibility(View.VISIBLE);
-                    outtime_list.setVisibility(View.GONE);
-                    pageindex--;
+                    if (outTimeInfos.size() == 0) {
+                        empty.setVisibility(View.VISIBLE);
+                        pageselview.setVisibility(View.GONE);
+                        outtime_list.setVisibility(View.GONE);
+                    }
+                    if (pageindex > 1) pageindex--;
                 } else {
                     if (resOutTime.RetCode == 0) {
                         if (resOutTime.Data.Items == null) {
@@ -459,7 +462,7 @@ public class PaymentActivity extends BaseActivity {
                                 pageselview.setVisibility(View.GONE);
                                 outtime_list.setVisibility(View.GONE);
                             }
-                            pageindex--;
+                            if (pageindex > 1) pageindex--;
                         } else {
                             for (OutTimeInfo outTimeInfo : resOutTime.Data.Items) {
                                 if (!contains(outTimeInfo)) {
@@ -507,7 +510,7 @@ public class PaymentActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 outtime_list.onRefreshComplete();
                 toast(responseString);
-                pageindex--;
+                if (pageindex > 1) pageindex--;
             }
         }, "https://203.0.113.10:3094/api/Transaction/GetNoApplyArrearsListDetail", new ResOutTime(), params, context);
     }
@@ -556,7 +559,7 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
-
+                toast(responseString);
             }
         }, "https://203.0.113.10:3094/api/Cars/List", new ResCarno(), params, context);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -184,6 +185,23 @@ public class EInvoiceTest {
     }
 
     @Test
+    public void pullingDownReloadsTheOrdersLeftToInvoice() throws Exception {
+        OrderInvoiceActivity orders = orders();
+        PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.userorder_list);
+        Host.call("/api/Invoice/EInvoiceApply", token().put("OrderCodeList", "YF0001,HF0001").put("TitleName", "张三")
+                .put("TitleType", 2).put("EMail", "zs@example.com"));
+        float[] ys = {100, 120, 104, 1500};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(0, i * 10, action, 100, ys[Math.min(i, ys.length - 1)], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Host.waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 4 && !list.isRefreshing()); // 2 rows, header, footer
+        assertTrue(Host.texts(list).containsAll(Arrays.asList("11.0元", "3.0元")) && !Host.texts(list).contains("9.0元"));
+    }
+
+    @Test
     public void historyShowsNewestFirstWithDetailAndOrders() throws Exception {
         Host.call("/api/Invoice/EInvoiceApply", token().put("OrderCodeList", "YF0001,HF0001").put("TitleName", "张三")
                 .put("TitleType", 2).put("EMail", "zs@example.com"));
@@ -214,7 +232,7 @@ public class EInvoiceTest {
         send.performClick();
         Host.waitFor(() -> true);
         assertEquals("请填写电子邮箱", String.valueOf(mail.getError()));
-        mail.setText("li@example.com");
+        mail.setText("li_si+fp@example.com");
         send.performClick();
         shadowOf(Looper.getMainLooper()).runOneTask(); // lets ButterKnife take taps again; running on would end the cool-down at once (fake clock)
         send.performClick();
@@ -222,6 +240,6 @@ public class EInvoiceTest {
         Host.waitFor(resend::isFinishing);
         assertEquals("邮件发送成功", ShadowToast.getTextOfLatestToast());
         String history = Host.call("/api/Invoice/EInvoiceHistory", token()).toString();
-        assertTrue(history.contains("li@example.com") && !history.contains("zhangsan@example.com"));
+        assertTrue(history.contains("li_si+fp@example.com") && !history.contains("zhangsan@example.com"));
     }
 }

@@ -143,6 +143,17 @@ public class ArrearsTest {
     }
 
     @Test
+    public void pullingUpPastTheLastUnappliedArrearsKeepsThemShown() throws Exception {
+        PaymentActivity pay = notApplied();
+        PullToRefreshListView list = (PullToRefreshListView) pay.findViewById(R.id.outtime_list);
+        RecordsTest.pullUp(list);
+        assertTrue(list.isRefreshing());
+        Host.waitFor(() -> !list.isRefreshing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.payment_empty).getVisibility());
+    }
+
+    @Test
     public void payScreensRefuseWithoutAPlateAndToastServerRefusals() throws Exception {
         UserInfo.sharedUserInfo().selcarno = "";
         PaymentActivity pay = arrearsList();

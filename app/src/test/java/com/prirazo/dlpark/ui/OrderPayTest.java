@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,10 @@ public class OrderPayTest {
         AfterOrderpayActivity after = payOrder("粤X22222", "结束停车并付款");
         assertTrue(texts(after).containsAll(Arrays.asList("100101", "乐从大道", "停车时长", "￥0.00")));
         after.findViewById(R.id.afterorderpay_btnpay).performClick();
+        Thread.sleep(3300); // the order is polled every 3 s: two polls are asked before the first answers
         Intent pay = next(after, PayModeActivity.class);
+        Host.waitForAnswers();
+        assertNull(shadowOf(after).peekNextStartedActivity());
         assertEquals(1, pay.getIntExtra("type", 0));
         assertEquals(0.0, pay.getDoubleExtra("PayPrice", -1), 0);
         assertEquals(pay.getStringExtra("ArrearsOrderCode"), parking("粤X22222").getString("OrderCode"));

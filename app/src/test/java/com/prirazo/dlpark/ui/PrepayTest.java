@@ -70,7 +70,7 @@ public class PrepayTest {
         code(b, R.id.berthpay_group_editText).setText("100101");
         Host.waitFor(() -> Host.texts(b.findViewById(R.id.berthpay_pre_roadview)).contains("乐从大道(标准收费)")
                 && shown(b, R.id.berthpay_sure).equals("立即申请"));
-        pickOneHour(b);
+        pickSecond(b, R.id.berthpay_wheelhour);
         Host.waitFor(() -> shown(b, R.id.berthpay_payment).equals("￥3.00"));
         return b;
     }
@@ -87,8 +87,9 @@ public class PrepayTest {
         return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void pickOneHour(BerthPayActivity b) {
-        ViewGroup wheel = b.findViewById(R.id.berthpay_wheelhour);
+    // the wheel's second row: 1 hour, or 30 minutes
+    private static void pickSecond(BerthPayActivity b, int id) {
+        ViewGroup wheel = b.findViewById(id);
         pass(100);
         wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -159,6 +160,18 @@ public class PrepayTest {
     }
 
     @Test
+    public void failedPriceRequestLeavesNoPriceToPay() throws Exception {
+        BerthPayActivity b = berth();
+        server.stop();
+        pickSecond(b, R.id.berthpay_wheelminute);
+        Host.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥0.00", shown(b, R.id.berthpay_payment));
+        b.findViewById(R.id.berthpay_sure).performClick();
+        assertEquals("请选择购买时长", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(b).peekNextStartedActivity());
+    }
+
+    @Test
     public void unknownEmptyOrOccupiedBerthIsRefused() throws Exception {
         BerthPayActivity b = open(BerthPayActivity.class, new Intent().putExtra("type", 5).putExtra("MinUnit", 30));
         b.findViewById(R.id.berthpay_couponview).performClick();
@@ -199,7 +212,7 @@ public class PrepayTest {
         assertEquals(3, i.getIntExtra("type", 0));
         assertEquals(order, i.getStringExtra("ordercode"));
         BerthPayActivity b = open(BerthPayActivity.class, i);
-        pickOneHour(b);
+        pickSecond(b, R.id.berthpay_wheelhour);
         Host.waitFor(() -> shown(b, R.id.berthpay_payment).equals("￥3.00"));
         b.findViewById(R.id.berthpay_sure).performClick();
         Intent p = shadowOf(b).getNextStartedActivity();

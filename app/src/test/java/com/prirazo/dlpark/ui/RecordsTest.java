@@ -64,7 +64,7 @@ public class RecordsTest {
     }
 
     // the user drags the list's end upwards and lets go
-    private static void pullUp(PullToRefreshListView list) {
+    static void pullUp(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
             lv.scrollListBy(300);
@@ -139,6 +139,22 @@ public class RecordsTest {
         assertEquals(Arrays.asList("3", "使用期限：2020-01-01至2020-12-31"), rows(coupons, R.id.coupon_unuselist).get(0).subList(0, 2));
         assertFoldedOnRebind((PullToRefreshListView) coupons.findViewById(R.id.coupon_usedlist));
         assertFoldedOnRebind((PullToRefreshListView) coupons.findViewById(R.id.coupon_unuselist));
+    }
+
+    @Test
+    public void usedCouponsAnsweredOnAnotherTabOrTwiceAreListedOnceInTheUsedTab() throws Exception {
+        Host.signIn("13800000000", "123456");
+        CouponActivity coupons = open(R.id.view_center_coupon, CouponActivity.class);
+        Host.waitFor(() -> rows(coupons, R.id.coupon_uselist).size() == 5);
+        coupons.findViewById(R.id.coupon_usedview).performClick();
+        coupons.findViewById(R.id.coupon_useview).performClick();
+        Host.waitForAnswers();
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_uselist).getVisibility());
+        assertEquals(5, rows(coupons, R.id.coupon_uselist).size());
+        coupons.findViewById(R.id.coupon_usedview).performClick();
+        coupons.findViewById(R.id.coupon_usedview).performClick();
+        Host.waitForAnswers();
+        assertEquals(1, rows(coupons, R.id.coupon_usedlist).size());
     }
 
     // a row view left expanded is rebound to a coupon whose details are folded (folded from another row view)

@@ -149,7 +149,7 @@ public class TitleListAdapter extends BaseAdapter {
      *
      * @param titleInfo
      */
-    private void requestTitleManage(TitleInfo titleInfo) {
+    private void requestTitleManage(final TitleInfo titleInfo) {
 
 
 
@@ -173,7 +173,7 @@ public class TitleListAdapter extends BaseAdapter {
 
                 ResBase resBase = (ResBase) response;
                 if (resBase.RetCode == 0) {
-                    titleInfos.remove(delinfo);
+                    titleInfos.remove(titleInfo);
                     notifyDataSetChanged();
 
                 }
