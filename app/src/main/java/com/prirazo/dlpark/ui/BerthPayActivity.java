@@ -207,6 +207,14 @@ public class BerthPayActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initViews() {
         ButtonUtility.setButtonFocusChanged(pay);
         ButtonUtility.setButtonFocusChanged(after_sure);

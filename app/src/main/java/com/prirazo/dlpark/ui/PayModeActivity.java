@@ -106,7 +106,9 @@ public class PayModeActivity extends BaseActivity {
                             pushActivity(i);
                             finish();
                         }else if(type==PREPAY||type==RENEW){
-                            BerthPayActivity.instance.finish();
+                            if (BerthPayActivity.instance != null) {
+                                BerthPayActivity.instance.finish();
+                            }
                             Intent i = new Intent(context, PaySuccessActivity.class);
                             i.putExtra("money", CommonUtility.sub(PayPrice,FreePrice));
                             i.putExtra("timelong",timeNum );

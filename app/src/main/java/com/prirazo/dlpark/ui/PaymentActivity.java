@@ -343,7 +343,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void updateSelectUi(List<OutTimeInfo> selectList) {
         int count = 0;
-        float countPrice = 0;
+        double countPrice = 0;
         for (OutTimeInfo outTimeInfo : selectList) {
             if (outTimeInfo.isSelect) {
                 count++;
@@ -351,9 +351,9 @@ public class PaymentActivity extends BaseActivity {
             }
         }
         selordernum.setText(count + "");
-        selorderprice.setText(MathsUtil.format(countPrice));
+        selorderprice.setText(MathsUtil.formatMoneyData("" + countPrice));
         mCount = count;
-        mCountPrice = Double.parseDouble(MathsUtil.format(countPrice));
+        mCountPrice = Double.parseDouble(MathsUtil.formatMoneyData("" + countPrice));
         if (mCount > 0 && mCountPrice > 0) {
             btnpay.setEnabled(true);
             btnpay.setBackgroundResource(R.drawable.login_btn_shape);

@@ -363,6 +363,7 @@ public class VouchersSelActivity extends BaseActivity {
                         vouchertype = couponInfo.type;
                         if (couponInfo.type == 1){
                             selamount = Double.parseDouble(couponInfo.Amount);
+                            FSMoney = 0;
                             selId = couponInfo.VoucherId;
                         }else if (couponInfo.type == 2){
                             selamount = Double.parseDouble(couponInfo.VPMoney);
@@ -391,6 +392,7 @@ public class VouchersSelActivity extends BaseActivity {
                         vouchertype = couponInfo.type;
                         if (couponInfo.type == 1){
                             selamount = Double.parseDouble(couponInfo.Amount);
+                            FSMoney = 0;
                             selId = couponInfo.VoucherId;                         //由于vpnmid和couponid都是id，所以为了区分用vourchertype 区分是那种券
                         }else if (couponInfo.type == 2){
                             selamount = Double.parseDouble(couponInfo.VPMoney);
