@@ -113,7 +113,7 @@ public class EInvoiceActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 ResTitle res = (ResTitle)response;
                 if(res.RetCode == 0){
-                    adapter.setTitleInfos(((ResTitle) res.Data).Items);
+                    adapter.setTitleInfos(res.Data.Items);
                 }
 
             }

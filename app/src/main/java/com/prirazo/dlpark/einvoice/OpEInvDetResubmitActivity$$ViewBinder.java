@@ -14,16 +14,16 @@ import com.prirazo.dlpark.R;
 public class OpEInvDetResubmitActivity$$ViewBinder<T extends OpEInvDetResubmitActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.ic_common_back, "field 'back'");
-    view = (View) finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.common_tiltle, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
+    view = finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
+    target.back = finder.castView(view, R.id.ic_common_back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
+    target.title = finder.castView(view, R.id.common_tiltle, "field 'title'");
+    view = finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
     target.backview = view;
-    view = (View) finder.findRequiredView(source, R.id.opEInvDetResubmit_email, "field 'mOpEInvDetResubmitEmail'");
-    target.mOpEInvDetResubmitEmail = (EditText) finder.castView(view, R.id.opEInvDetResubmit_email, "field 'mOpEInvDetResubmitEmail'");
-    view = (View) finder.findRequiredView(source, R.id.opEInvDetResubmit_sure, "field 'mOpEInvDetResubmitSure' and method 'resubmit'");
-    target.mOpEInvDetResubmitSure = (Button) finder.castView(view, R.id.opEInvDetResubmit_sure, "field 'mOpEInvDetResubmitSure'");
+    view = finder.findRequiredView(source, R.id.opEInvDetResubmit_email, "field 'mOpEInvDetResubmitEmail'");
+    target.mOpEInvDetResubmitEmail = finder.castView(view, R.id.opEInvDetResubmit_email, "field 'mOpEInvDetResubmitEmail'");
+    view = finder.findRequiredView(source, R.id.opEInvDetResubmit_sure, "field 'mOpEInvDetResubmitSure' and method 'resubmit'");
+    target.mOpEInvDetResubmitSure = finder.castView(view, R.id.opEInvDetResubmit_sure, "field 'mOpEInvDetResubmitSure'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.resubmit();

@@ -17,9 +17,9 @@ public class OpenEInvoiceActivity$$ViewBinder<T extends OpenEInvoiceActivity> im
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.ic_common_back, "field 'back'");
+    target.back = finder.castView(view, R.id.ic_common_back, "field 'back'");
     view = finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.common_tiltle, "field 'title'");
+    target.title = finder.castView(view, R.id.common_tiltle, "field 'title'");
     view = finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
     target.backview = view;
     view = finder.findRequiredView(source, R.id.openeinvoice_company_view, "field 'company_view'");
@@ -27,15 +27,15 @@ public class OpenEInvoiceActivity$$ViewBinder<T extends OpenEInvoiceActivity> im
     view = finder.findRequiredView(source, R.id.openeinvoice_person_view, "field 'person_view'");
     target.person_view = view;
     view = finder.findRequiredView(source, R.id.openeinvoice_check_company, "field 'check_company'");
-    target.check_company = (ImageView) finder.castView(view, R.id.openeinvoice_check_company, "field 'check_company'");
+    target.check_company = finder.castView(view, R.id.openeinvoice_check_company, "field 'check_company'");
     view = finder.findRequiredView(source, R.id.openeinvoice_check_person, "field 'check_person'");
-    target.check_person = (ImageView) finder.castView(view, R.id.openeinvoice_check_person, "field 'check_person'");
+    target.check_person = finder.castView(view, R.id.openeinvoice_check_person, "field 'check_person'");
     view = finder.findRequiredView(source, R.id.openeinvoice_text_company, "field 'text_company'");
-    target.text_company = (TextView) finder.castView(view, R.id.openeinvoice_text_company, "field 'text_company'");
+    target.text_company = finder.castView(view, R.id.openeinvoice_text_company, "field 'text_company'");
     view = finder.findRequiredView(source, R.id.openeinvoice_text_person, "field 'text_person'");
-    target.text_person = (TextView) finder.castView(view, R.id.openeinvoice_text_person, "field 'text_person'");
+    target.text_person = finder.castView(view, R.id.openeinvoice_text_person, "field 'text_person'");
     view = finder.findRequiredView(source, R.id.open_companyname, "field 'mOpenCompanyname' and method 'companyname'");
-    target.mOpenCompanyname = (EditText) finder.castView(view, R.id.open_companyname, "field 'mOpenCompanyname'");
+    target.mOpenCompanyname = finder.castView(view, R.id.open_companyname, "field 'mOpenCompanyname'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -44,21 +44,21 @@ public class OpenEInvoiceActivity$$ViewBinder<T extends OpenEInvoiceActivity> im
         }
       });
     view = finder.findRequiredView(source, R.id.open_taxpayernumber, "field 'mOpenTaxpayernumber'");
-    target.mOpenTaxpayernumber = (EditText) finder.castView(view, R.id.open_taxpayernumber, "field 'mOpenTaxpayernumber'");
+    target.mOpenTaxpayernumber = finder.castView(view, R.id.open_taxpayernumber, "field 'mOpenTaxpayernumber'");
     view = finder.findRequiredView(source, R.id.open_price, "field 'mOpenPrice'");
-    target.mOpenPrice = (TextView) finder.castView(view, R.id.open_price, "field 'mOpenPrice'");
+    target.mOpenPrice = finder.castView(view, R.id.open_price, "field 'mOpenPrice'");
     view = finder.findRequiredView(source, R.id.open_email, "field 'mOpenEmail'");
-    target.mOpenEmail = (EditText) finder.castView(view, R.id.open_email, "field 'mOpenEmail'");
+    target.mOpenEmail = finder.castView(view, R.id.open_email, "field 'mOpenEmail'");
     view = finder.findRequiredView(source, R.id.open_companyAddress, "field 'mAddress'");
-    target.mAddress = (EditText) finder.castView(view, R.id.open_companyAddress, "field 'mAddress'");
+    target.mAddress = finder.castView(view, R.id.open_companyAddress, "field 'mAddress'");
     view = finder.findRequiredView(source, R.id.open_bankAccount, "field 'mBankAccount'");
-    target.mBankAccount = (EditText) finder.castView(view, R.id.open_bankAccount, "field 'mBankAccount'");
+    target.mBankAccount = finder.castView(view, R.id.open_bankAccount, "field 'mBankAccount'");
     view = finder.findRequiredView(source, R.id.open_companyMobileNumber, "field 'mMobileNumber'");
-    target.mMobileNumber = (EditText) finder.castView(view, R.id.open_companyMobileNumber, "field 'mMobileNumber'");
+    target.mMobileNumber = finder.castView(view, R.id.open_companyMobileNumber, "field 'mMobileNumber'");
     view = finder.findRequiredView(source, R.id.open_remarks, "field 'mRemarks'");
-    target.mRemarks = (EditText) finder.castView(view, R.id.open_remarks, "field 'mRemarks'");
+    target.mRemarks = finder.castView(view, R.id.open_remarks, "field 'mRemarks'");
     view = finder.findRequiredView(source, R.id.open_sure, "field 'sure' and method 'sure'");
-    target.sure = (Button) finder.castView(view, R.id.open_sure, "field 'sure'");
+    target.sure = finder.castView(view, R.id.open_sure, "field 'sure'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -78,7 +78,7 @@ public class OpenEInvoiceActivity$$ViewBinder<T extends OpenEInvoiceActivity> im
     view = finder.findRequiredView(source, R.id.openeinvoice_companyview, "field 'companyview'");
     target.companyview = view;
     view = finder.findRequiredView(source, R.id.openeinvoice_titlelist, "field 'titlelist'");
-    target.titlelist = (ListView) finder.castView(view, R.id.openeinvoice_titlelist, "field 'titlelist'");
+    target.titlelist = finder.castView(view, R.id.openeinvoice_titlelist, "field 'titlelist'");
   }
 
   @Override

@@ -233,7 +233,7 @@ public class OpenEInvoiceActivity extends BaseActivity{
             public void onSuccess(Object response) {
                 ResTitle resTitle = (ResTitle)response;
                 if (resTitle.RetCode == 0){
-                    titleInfos = ((ResTitle)resTitle.Data).Items;
+                    titleInfos = resTitle.Data.Items;
                     for (TitleInfo titleInfo : titleInfos){
                         if (titleInfo.TitleType == 1){
                             company_titleInfos.add(titleInfo);

@@ -38,7 +38,7 @@ public class OpenEInvoiceDetailActivity$$ViewBinder<T extends OpenEInvoiceDetail
     target.mInvoicedetailAddTime = finder.castView(view, R.id.invoicedetail_addTime, "field 'mInvoicedetailAddTime'");
     view = finder.findRequiredView(source, R.id.item_history_checkmore, "field 'checkmore' and method 'checkmore'");
     target.checkmore = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.checkmore();
@@ -48,7 +48,7 @@ public class OpenEInvoiceDetailActivity$$ViewBinder<T extends OpenEInvoiceDetail
     target.tv_more = finder.castView(view, R.id.item_history_tv_checkmore, "field 'tv_more'");
     view = finder.findRequiredView(source, R.id.invoicedetail_sure, "field 'btn_sure' and method 'resubmit'");
     target.btn_sure = finder.castView(view, R.id.invoicedetail_sure, "field 'btn_sure'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.resubmit();

@@ -180,7 +180,7 @@ private void requestEInvoiceDetail() {
 		@Override
 		public void onSuccess(Object response) {
 			ResOrderRecord info = (ResOrderRecord) response;
-			ResOrderRecord data = (ResOrderRecord) info.Data;
+			ResOrderRecord data = info.Data;
 
 			if(data.Items==null){
 				return;

@@ -22,7 +22,7 @@ public class OpenEInvoiceResultActivity$$ViewBinder<T extends OpenEInvoiceResult
     target.backview = view;
     view = finder.findRequiredView(source, R.id.open_einvoice_result_history, "field 'btn_history' and method 'history'");
     target.btn_history = finder.castView(view, R.id.open_einvoice_result_history, "field 'btn_history'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.history();

@@ -18,29 +18,29 @@ public class OrderInvoiceActivity$$ViewBinder<T extends com.prirazo.dlpark.einvo
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.ic_common_back, "field 'back'");
+    target.back = finder.castView(view, R.id.ic_common_back, "field 'back'");
     view = finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.common_tiltle, "field 'title'");
+    target.title = finder.castView(view, R.id.common_tiltle, "field 'title'");
     view = finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
     target.backview = view;
     view = finder.findRequiredView(source, R.id.userorder_empty, "field 'empty'");
     target.empty = view;
     view = finder.findRequiredView(source, R.id.orderinvoice_img_page_all, "field 'imgPageAll'");
-    target.imgPageAll = (ImageView) finder.castView(view, R.id.orderinvoice_img_page_all, "field 'imgPageAll'");
+    target.imgPageAll = finder.castView(view, R.id.orderinvoice_img_page_all, "field 'imgPageAll'");
     view = finder.findRequiredView(source, R.id.orderinvoice_img_all, "field 'imgAll'");
-    target.imgAll = (ImageView) finder.castView(view, R.id.orderinvoice_img_all, "field 'imgAll'");
+    target.imgAll = finder.castView(view, R.id.orderinvoice_img_all, "field 'imgAll'");
     view = finder.findRequiredView(source, R.id.orderinvoice_next, "field 'next'");
-    target.next = (Button) finder.castView(view, R.id.orderinvoice_next, "field 'next'");
+    target.next = finder.castView(view, R.id.orderinvoice_next, "field 'next'");
     view = finder.findRequiredView(source, R.id.orderinvoice_ll_page_all, "field 'llPageAll'");
-    target.llPageAll = (LinearLayout) finder.castView(view, R.id.orderinvoice_ll_page_all, "field 'llPageAll'");
+    target.llPageAll = finder.castView(view, R.id.orderinvoice_ll_page_all, "field 'llPageAll'");
     view = finder.findRequiredView(source, R.id.orderinvoice_ll_all, "field 'llAll'");
-    target.llAll = (LinearLayout) finder.castView(view, R.id.orderinvoice_ll_all, "field 'llAll'");
+    target.llAll = finder.castView(view, R.id.orderinvoice_ll_all, "field 'llAll'");
     view = finder.findRequiredView(source, R.id.orderinvoice_num, "field 'mTvSelectNum'");
-    target.mTvSelectNum = (TextView) finder.castView(view, R.id.orderinvoice_num, "field 'mTvSelectNum'");
+    target.mTvSelectNum = finder.castView(view, R.id.orderinvoice_num, "field 'mTvSelectNum'");
     view = finder.findRequiredView(source, R.id.orderinvoice_price, "field 'mTvCountPrice'");
-    target.mTvCountPrice = (TextView) finder.castView(view, R.id.orderinvoice_price, "field 'mTvCountPrice'");
+    target.mTvCountPrice = finder.castView(view, R.id.orderinvoice_price, "field 'mTvCountPrice'");
     view = finder.findRequiredView(source, R.id.userorder_list, "field 'orderlist'");
-    target.orderlist = (PullToRefreshListView) finder.castView(view, R.id.userorder_list, "field 'orderlist'");
+    target.orderlist = finder.castView(view, R.id.userorder_list, "field 'orderlist'");
   }
 
   @Override public void unbind(T target) {

@@ -34,7 +34,6 @@ import com.prirazo.dlpark.util.MathsUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -447,7 +446,7 @@ public class OrderInvoiceActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return orderInfos != null ? (Serializable) orderInfos.get(position) : 0;
+            return orderInfos != null ? orderInfos.get(position) : 0;
         }
 
         @Override

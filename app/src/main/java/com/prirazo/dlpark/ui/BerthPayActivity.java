@@ -28,7 +28,6 @@ import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.bean.CarnoInfo;
 import com.prirazo.dlpark.bean.CouponInfo;
 import com.prirazo.dlpark.bean.ResBerthState;
-import com.prirazo.dlpark.bean.ResCarno;
 import com.prirazo.dlpark.bean.ResCoupon;
 import com.prirazo.dlpark.bean.ResLoadBase;
 import com.prirazo.dlpark.bean.ResParkPrice;
@@ -267,13 +266,13 @@ public class BerthPayActivity extends BaseActivity {
             topview.setVisibility(View.VISIBLE);
         }
 
-        if (((ResCarno) MainnewActivity.resCarno.Data).Items != null && ((ResCarno) MainnewActivity.resCarno.Data).Items.size() > 0) {
+        if (MainnewActivity.resCarno.Data.Items != null && MainnewActivity.resCarno.Data.Items.size() > 0) {
             str_carno = UserInfo.sharedUserInfo().selcarno;
             precarno.setText(str_carno);
             aftercarno.setText(str_carno);
         }
 
-        adapter = new CarnolistAdapter(context, ((ResCarno) MainnewActivity.resCarno.Data).Items);
+        adapter = new CarnolistAdapter(context, MainnewActivity.resCarno.Data.Items);
 
         pay.setEnabled(false);
         pay.getBackground().setAlpha(125);
@@ -999,7 +998,7 @@ public class BerthPayActivity extends BaseActivity {
         carlist.setAdapter(adapter);
         ButtonUtility.setButtonFocusChanged(addcar);
 
-        if (((ResCarno) MainnewActivity.resCarno.Data).Items.size() == 0) {
+        if (MainnewActivity.resCarno.Data.Items.size() == 0) {
             nocar.setVisibility(View.VISIBLE);
             carlist.setVisibility(View.GONE);
         } else {
@@ -1049,8 +1048,8 @@ public class BerthPayActivity extends BaseActivity {
                 String carno = data.getStringExtra("carno");
                 CarnoInfo carnoInfo = new CarnoInfo();
                 carnoInfo.CarNo = carno;
-                ((ResCarno) MainnewActivity.resCarno.Data).Items.add(carnoInfo);
-                adapter = new CarnolistAdapter(context, ((ResCarno) MainnewActivity.resCarno.Data).Items);
+                MainnewActivity.resCarno.Data.Items.add(carnoInfo);
+                adapter = new CarnolistAdapter(context, MainnewActivity.resCarno.Data.Items);
                 carlist.setAdapter(adapter);
                 if (carlist.getVisibility() != View.VISIBLE) {
                     carlist.setVisibility(View.VISIBLE);

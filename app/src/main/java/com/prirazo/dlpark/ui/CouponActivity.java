@@ -285,10 +285,10 @@ public class CouponActivity extends BaseActivity {
 
                 ResCoupon res = (ResCoupon) response;
                 if (res.RetCode == 0) {
-                    if (((ResCoupon) res.Data).Items != null) {
+                    if (res.Data.Items != null) {
                         notice.setVisibility(View.VISIBLE);
-                        couponInfos = ((ResCoupon) res.Data).Items;
-                        reduceinfos = ((ResCoupon) res.Data).DiscountData;
+                        couponInfos = res.Data.Items;
+                        reduceinfos = res.Data.DiscountData;
 
                         for (CouponInfo couponInfo : couponInfos) {
                             couponInfo.type = 1;
@@ -297,13 +297,13 @@ public class CouponActivity extends BaseActivity {
                             couponInfo.type = 2;
                         }
 
-                        usetext.setText("可使用(" + ((ResCoupon) res.Data).AvailableCount + ")");
-                        usedtext.setText("已使用(" + ((ResCoupon) res.Data).UsedCount + ")");
-                        unusetext.setText("已过期(" + ((ResCoupon) res.Data).DisableCount + ")");
+                        usetext.setText("可使用(" + res.Data.AvailableCount + ")");
+                        usedtext.setText("已使用(" + res.Data.UsedCount + ")");
+                        unusetext.setText("已过期(" + res.Data.DisableCount + ")");
 
 
                         if (VoucherStatus == 1) {
-                            avalastID = ((ResCoupon) res.Data).lastID;
+                            avalastID = res.Data.lastID;
 
                             for (CouponInfo couponInfo : couponInfos) {
                                 if (!contains(couponInfo, 1)) {
@@ -327,7 +327,7 @@ public class CouponActivity extends BaseActivity {
 
                         } else if (VoucherStatus == 0) {
                             isunuseget = true;
-                            dislastID = ((ResCoupon) res.Data).lastID;
+                            dislastID = res.Data.lastID;
 
                             for (CouponInfo couponInfo : couponInfos) {
                                 if (!contains(couponInfo, 0)) {
@@ -345,7 +345,7 @@ public class CouponActivity extends BaseActivity {
                             }
                         } else if (VoucherStatus == 2) {
                             isusedget = true;
-                            usedlastID = ((ResCoupon) res.Data).lastID;
+                            usedlastID = res.Data.lastID;
 
                             for (CouponInfo couponInfo : couponInfos) {
                                 if (!contains(couponInfo, 3)) {

@@ -270,7 +270,7 @@ public class MainnewActivity extends FragmentActivity {
                         overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
                     } else if (type == 2) {
-                        for (CarnoInfo carnoInfo : ((ResCarno) resCarno.Data).Items) {
+                        for (CarnoInfo carnoInfo : resCarno.Data.Items) {
                             if(carnoInfo.Bind == 1){
                                 UserInfo.sharedUserInfo().selcarno = carnoInfo.CarNo;
                                 UserInfo.sharedUserInfo().PlateNumber = carnoInfo.CarNo;

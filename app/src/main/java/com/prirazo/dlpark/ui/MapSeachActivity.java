@@ -195,12 +195,12 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher{
                     return;
                 }
                 ResParkSeach res = (ResParkSeach) response;
-                if(((ResParkSeach) res.Data).Count == 0){
+                if(res.Data.Count == 0){
                     parkInfos.clear();
                     adapter = new SeachListAdapter(parkInfos,context);
                     seach_list.setAdapter(adapter);
                 }else {
-                    parkInfos = ((ResParkSeach) res.Data).Items;
+                    parkInfos = res.Data.Items;
                     adapter = new SeachListAdapter(parkInfos,context);
                     seach_list.setAdapter(adapter);
                 }

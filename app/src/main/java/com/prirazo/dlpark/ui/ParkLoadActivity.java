@@ -52,9 +52,9 @@ public class ParkLoadActivity extends BaseActivity {
                 if (parkState != null) {
                     //未停车可以停车操作
                     setFinishStyle(FinishStyle.FINISH_NONE);
-                    if (((ResParkState) parkState.Data).msg.equals("未停车")) {
+                    if (parkState.Data.msg.equals("未停车")) {
 
-                        if (((ResParkState) parkState.Data).data.IsArrears == 1) {
+                        if (parkState.Data.data.IsArrears == 1) {
                             setFinishStyle(FinishStyle.FINISH_NONE);
                             Intent intent = new Intent(context, OrderNewActivity.class);
                             pushActivity(intent);
@@ -64,13 +64,13 @@ public class ParkLoadActivity extends BaseActivity {
                             if (UserInfo.sharedUserInfo().applytype == 1) {
                                 intent.putExtra("type", 4);
                             } else if (UserInfo.sharedUserInfo().applytype == 2) {
-                                intent.putExtra("MinUnit", ((ResParkState) parkState.Data).MinUnit);
+                                intent.putExtra("MinUnit", parkState.Data.MinUnit);
                                 intent.putExtra("type", 1);
                             } else if (UserInfo.sharedUserInfo().applytype == 3) {
-                                intent.putExtra("MinUnit", ((ResParkState) parkState.Data).MinUnit);
+                                intent.putExtra("MinUnit", parkState.Data.MinUnit);
                                 intent.putExtra("type", 5);
                             } else {
-                                intent.putExtra("MinUnit", ((ResParkState) parkState.Data).MinUnit);
+                                intent.putExtra("MinUnit", parkState.Data.MinUnit);
                                 intent.putExtra("type", 1);
                             }
                             pushActivity(intent);
@@ -99,7 +99,7 @@ public class ParkLoadActivity extends BaseActivity {
                     }
                     Intent intent = new Intent(context, BerthPayActivity.class);
                     intent.putExtra("type", 2);
-                    intent.putExtra("MinUnit", ((ResParkState) parkState.Data).MinUnit);
+                    intent.putExtra("MinUnit", parkState.Data.MinUnit);
                     pushActivity(intent);
                     finish();
                 } else {
@@ -137,7 +137,7 @@ public class ParkLoadActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 parkState = (ResParkState) response;
-                setOrderState((ResParkState) parkState.Data);
+                setOrderState(parkState.Data);
             }
 
             @Override

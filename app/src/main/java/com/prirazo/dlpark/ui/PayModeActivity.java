@@ -333,22 +333,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -407,22 +407,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -482,22 +482,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -558,22 +558,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -630,22 +630,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -701,22 +701,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息
@@ -768,22 +768,22 @@ public class PayModeActivity extends BaseActivity {
                 ResRecharge res = (ResRecharge) response;
                 if (PayType == 2) {
                     PayReq request = new PayReq();
-                    request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
+                    request.appId = res.Data.result.WxResponse.appid;
 
-                    request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
+                    request.partnerId = res.Data.result.WxResponse.partnerid;
 
-                    request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
+                    request.prepayId = res.Data.result.WxResponse.prepayid;
 
-                    request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
+                    request.packageValue = res.Data.result.WxResponse.Package;
 
-                    request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
+                    request.nonceStr = res.Data.result.WxResponse.noncestr;
 
-                    request.timeStamp =((ResRecharge) res.Data).result.WxResponse.timestamp;
+                    request.timeStamp =res.Data.result.WxResponse.timestamp;
 
-                    request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                    request.sign = res.Data.result.WxResponse.sign;
                     api.sendReq(request);
                 } else if (PayType == 3) {
-                    orderInfo = ((ResRecharge) res.Data).result.AliResponse.Content;
+                    orderInfo = res.Data.result.AliResponse.Content;
                     Log.i("TAG", orderInfo);
                     /**
                      * 完整的符合支付宝参数规范的订单信息

@@ -20,7 +20,7 @@ public class PersonalCenterActivity$$ViewBinder<T extends PersonalCenterActivity
     target.backview = view;
     view = finder.findRequiredView(source, R.id.view_account, "field 'account' and method 'onClick'");
     target.account = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
@@ -29,7 +29,7 @@ public class PersonalCenterActivity$$ViewBinder<T extends PersonalCenterActivity
     target.username = finder.castView(view, R.id.user_name, "field 'username'");
     view = finder.findRequiredView(source, R.id.icon_usr_photo, "field 'photo' and method 'onClick'");
     target.photo = finder.castView(view, R.id.icon_usr_photo, "field 'photo'");
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
@@ -38,49 +38,49 @@ public class PersonalCenterActivity$$ViewBinder<T extends PersonalCenterActivity
     target.useraccount = finder.castView(view, R.id.user_account, "field 'useraccount'");
     view = finder.findRequiredView(source, R.id.view_center_orderrecord, "field 'orderrecord' and method 'onClick'");
     target.orderrecord = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_carmanage, "field 'carmanage' and method 'onClick'");
     target.carmanage = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_coupon, "field 'coupon' and method 'onClick'");
     target.coupon = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_invoice, "field 'invoice' and method 'onClick'");
     target.invoice = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_code, "field 'code' and method 'onClick'");
     target.code = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_about, "field 'about' and method 'onClick'");
     target.about = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.view_center_exit, "field 'exit' and method 'onClick'");
     target.exit = view;
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }

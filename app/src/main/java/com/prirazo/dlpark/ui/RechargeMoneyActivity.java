@@ -110,13 +110,13 @@ public class RechargeMoneyActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 ResRecharge res = (ResRecharge) response;
                 PayReq request = new PayReq();
-                request.appId = ((ResRecharge) res.Data).result.WxResponse.appid;
-                request.partnerId = ((ResRecharge) res.Data).result.WxResponse.partnerid;
-                request.prepayId = ((ResRecharge) res.Data).result.WxResponse.prepayid;
-                request.packageValue = ((ResRecharge) res.Data).result.WxResponse.Package;
-                request.nonceStr = ((ResRecharge) res.Data).result.WxResponse.noncestr;
-                request.timeStamp = ((ResRecharge) res.Data).result.WxResponse.timestamp;
-                request.sign = ((ResRecharge) res.Data).result.WxResponse.sign;
+                request.appId = res.Data.result.WxResponse.appid;
+                request.partnerId = res.Data.result.WxResponse.partnerid;
+                request.prepayId = res.Data.result.WxResponse.prepayid;
+                request.packageValue = res.Data.result.WxResponse.Package;
+                request.nonceStr = res.Data.result.WxResponse.noncestr;
+                request.timeStamp = res.Data.result.WxResponse.timestamp;
+                request.sign = res.Data.result.WxResponse.sign;
                 api.sendReq(request);
             }
 

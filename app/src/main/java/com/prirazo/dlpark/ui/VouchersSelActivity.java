@@ -169,10 +169,10 @@ public class VouchersSelActivity extends BaseActivity {
                 ResCoupon res = (ResCoupon) response;
                 vouchers_list.onRefreshComplete();
                 if (res.RetCode == 0){
-                    if (((ResCoupon) res.Data).Items != null){
-                        LastID = ((ResCoupon)res.Data).lastID;
-                        reduceinfos = ((ResCoupon)res.Data).DiscountData;
-                        for(CouponInfo couponInfo : ((ResCoupon)res.Data).Items){
+                    if (res.Data.Items != null){
+                        LastID = res.Data.lastID;
+                        reduceinfos = res.Data.DiscountData;
+                        for(CouponInfo couponInfo : res.Data.Items){
                             if (!contains(couponInfo,1)){
                                 if (parkprice != null){
                                     if (Double.parseDouble(couponInfo.FSMoney) <= Double.parseDouble(parkprice)){
