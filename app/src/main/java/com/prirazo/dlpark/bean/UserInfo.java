@@ -84,8 +84,8 @@ public class UserInfo {
 		PrefUtils.putString("usrcity", usrcity);
 		PrefUtils.putString("citycode",citycode);
 		PrefUtils.putString("ImageUrl",Auth);
-		PrefUtils.putFloat("usrlat", (float) this.usrpoint.getLatitude());
-		PrefUtils.putFloat("usrlng", (float) this.usrpoint.getLongitude());
+		PrefUtils.putFloat("usrlat", (float) usrpoint.getLatitude());
+		PrefUtils.putFloat("usrlng", (float) usrpoint.getLongitude());
 		PrefUtils.putInt("minUnit", minUnit);
 		PrefUtils.putInt("applytype",applytype);
 	}

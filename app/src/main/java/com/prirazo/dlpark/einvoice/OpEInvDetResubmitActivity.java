@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.bean.InvoiceQueryInfo;
-import com.prirazo.dlpark.bean.ResBase;
 import com.prirazo.dlpark.bean.ResOrderRecord;
 import com.prirazo.dlpark.bean.UserInfo;
 import com.prirazo.dlpark.global.BaseActivity;
@@ -126,7 +125,6 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object object) {
-                ResBase resBase = (ResBase) object;
                 toast("邮件发送成功");
                 setFinishStyle(FinishStyle.FINISH_NONE);
                 finish();

@@ -109,7 +109,7 @@ public class OrderInvoiceActivity extends BaseActivity {
         setContentView(R.layout.activity_orderinvoice);
         setFinishStyle(FinishStyle.FINISH_POP);
         ButterKnife.bind(this);
-        this.context = this;
+        context = this;
         initViews();
         //首次加载订单列表
         requestGetEInvoiceOrderList(10);
@@ -166,8 +166,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                 ImageView selectView = (ImageView) view.findViewById(R.id.item_invoice_select);
                 orderInfos.get(position - 1).isSelect = !orderInfos.get(position - 1).isSelect;
                 selectView.setSelected(orderInfos.get(position - 1).isSelect);
-                List<InvoiceInfo> list = getIvoiceInfoList();
-                updateSelectUi(list);
+                updateSelectUi(getIvoiceInfoList());
             }
         });
         //滑动监听
@@ -198,8 +197,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                     setSelect(2);
                     clearSelect();
                 }
-                List<InvoiceInfo> list = getIvoiceInfoList();
-                updateSelectUi(list);
+                updateSelectUi(getIvoiceInfoList());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -216,8 +214,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                     all = false;
                     setSelect(2);
                     clearSelect();
-                    List<InvoiceInfo> list = getIvoiceInfoList();
-                    updateSelectUi(list);
+                    updateSelectUi(getIvoiceInfoList());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -295,8 +292,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                 if(all)
                 {                	
                     allSelect();  
-                    List<InvoiceInfo> list = getIvoiceInfoList();
-                    updateSelectUi(list);
+                    updateSelectUi(getIvoiceInfoList());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -37,7 +37,7 @@ public class ParkListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parklist);
         context = this;
-        this.setFinishStyle(FinishStyle.FINISH_POP);
+        setFinishStyle(FinishStyle.FINISH_POP);
         ButterKnife.bind(this);
         initViews();
     }

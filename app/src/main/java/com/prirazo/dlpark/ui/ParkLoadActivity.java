@@ -38,7 +38,7 @@ public class ParkLoadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parkload);
         context = this;
-        this.setFinishStyle(FinishStyle.FINISH_POP);
+        setFinishStyle(FinishStyle.FINISH_POP);
         ButterKnife.bind(this);
 
         initViews();

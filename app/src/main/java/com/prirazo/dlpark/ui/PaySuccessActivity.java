@@ -54,7 +54,7 @@ public class PaySuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paysuccess);
         context = this;
-        this.setFinishStyle(FinishStyle.FINISH_POP);
+        setFinishStyle(FinishStyle.FINISH_POP);
 
         type = getIntent().getIntExtra("type", 0);
 

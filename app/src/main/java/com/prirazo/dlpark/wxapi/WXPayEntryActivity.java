@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
 		setFinishStyle(FinishStyle.FINISH_NONE);
-		this.context = this;
+		context = this;
         MainnewActivity.api.handleIntent(getIntent(), this);
     }
 
