@@ -85,13 +85,13 @@ public class AfterOrderpayActivity extends BaseActivity {
             str_road, str_carno;
     private int overtime, timelong;
     private Timer order_timer = null;
-    private static final int REFRESH_ORDER = 0x42;
-    private static final int TIMEOUT = 0x58;
+    private static final int REFRESH_ORDER = 66;
+    private static final int TIMEOUT = 88;
     private boolean hasfinished = false;
 
     private ResHavaArrear resHavaArrear;//是否存在订单
 
-    public static final int REQUEST_VOUCHER = 0x4d;
+    public static final int REQUEST_VOUCHER = 77;
 
     private int VoucherID = -1;
     private int VPNMId = -1;
@@ -225,7 +225,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                         i.putExtra("FreePrice", couponprice);
                         i.putExtra("VoucherID", VoucherID);
                         i.putExtra("VPNMId", VPNMId);
-                        i.putExtra("type", 5);
+                        i.putExtra("type", PayModeActivity.ARREARSPAY);
                         pushActivity(i);
                     } else {
                         requestArrearsPay();
@@ -240,7 +240,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                         i.putExtra("FreePrice", couponprice);
                         i.putExtra("VoucherID", VoucherID);
                         i.putExtra("VPNMId", VPNMId);
-                        i.putExtra("type", 6);
+                        i.putExtra("type", PayModeActivity.NOTAPPLYPAY);
                         pushActivity(i);
                     } else {
                         requestNoApplyArrearspay();
@@ -255,7 +255,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                         i.putExtra("FreePrice", couponprice);
                         i.putExtra("VoucherID", VoucherID);
                         i.putExtra("VPNMId", VPNMId);
-                        i.putExtra("type", 2);
+                        i.putExtra("type", PayModeActivity.PARKPAY);
                         pushActivity(i);
                     } else {
                         requestOrder();
@@ -374,7 +374,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                             i.putExtra("FreePrice", couponprice);
                             i.putExtra("VoucherID", VoucherID);
                             i.putExtra("VPNMId", VPNMId);
-                            i.putExtra("type", 1);
+                            i.putExtra("type", PayModeActivity.AFTERPAY);
                             pushActivity(i);
                         } else {
                             requestPay();

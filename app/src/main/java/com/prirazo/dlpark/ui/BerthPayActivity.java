@@ -288,7 +288,7 @@ public class BerthPayActivity extends BaseActivity {
                 parkStr = str;
                 if (parkStr.length() == 6) {
                     if (type == TYPE_PARK || type == TYPE_BOTH) {
-                        requestberthstatus(parkStr, 1);
+                        requestberthstatus(parkStr, TYPE_PARK);
                         requestVoucherInfo(parkStr);
                     }
                 } else {
@@ -306,7 +306,7 @@ public class BerthPayActivity extends BaseActivity {
             public void onInputFinish(String str) {
                 parkStr_after = str;
                 if (parkStr_after.length() == 6) {
-                    requestberthstatus(parkStr_after, 4);
+                    requestberthstatus(parkStr_after, TYPE_AFTER);
                 } else {
                     after_sure.setEnabled(false);
                     after_sure.getBackground().setAlpha(125);
@@ -504,9 +504,9 @@ public class BerthPayActivity extends BaseActivity {
                             intent.putExtra("VPNMId", VPNMId);
                             intent.putExtra("PayPrice", resParkPrice.Data.data.price);
                             if (type == TYPE_PARK || type == TYPE_BOTH) {
-                                intent.putExtra("type", 3);
+                                intent.putExtra("type", PayModeActivity.PREPAY);
                             } else if (type == TYPE_RENEW) {
-                                intent.putExtra("type", 4);
+                                intent.putExtra("type", PayModeActivity.RENEW);
                                 intent.putExtra("ordercode", ordercode);
                             }
                             pushActivity(intent);
@@ -679,7 +679,7 @@ public class BerthPayActivity extends BaseActivity {
                     toast(res.Data.msg);
                     canScroll = true;
                 } else if (res.Data.status.equals("1")) {
-                    if (type == 4) {
+                    if (type == TYPE_AFTER) {
                         after_sure.setEnabled(true);
                         after_sure.getBackground().setAlpha(255);
                         berth_empty.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class OrderNewActivity extends BaseActivity {
             public void onClick(View v) {
                 if (info.OrderType == 1 && info.IsArrears != 1) {
                     Intent i = new Intent(context, BerthPayActivity.class);
-                    i.putExtra("type", 3);
+                    i.putExtra("type", BerthPayActivity.TYPE_RENEW);
                     // BerthPayActivity adds RemainTime as seconds
                     i.putExtra("RemainTime", info.RemainTime * 60);
                     i.putExtra("BerthCode", info.BerthCode);

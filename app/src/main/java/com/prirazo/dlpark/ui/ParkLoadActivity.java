@@ -62,13 +62,13 @@ public class ParkLoadActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(context, BerthPayActivity.class);
                             if (UserInfo.sharedUserInfo().applytype == 1) {
-                                intent.putExtra("type", 4);
+                                intent.putExtra("type", BerthPayActivity.TYPE_AFTER);
                             } else if (UserInfo.sharedUserInfo().applytype == 2) {
                                 intent.putExtra("MinUnit", parkState.Data.MinUnit);
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", BerthPayActivity.TYPE_PARK);
                             } else if (UserInfo.sharedUserInfo().applytype == 3) {
                                 intent.putExtra("MinUnit", parkState.Data.MinUnit);
-                                intent.putExtra("type", 5);
+                                intent.putExtra("type", BerthPayActivity.TYPE_BOTH);
                             } else {
                                 intent.putExtra("MinUnit", parkState.Data.MinUnit);
                                 intent.putExtra("type", 1);
@@ -98,7 +98,7 @@ public class ParkLoadActivity extends BaseActivity {
                         return;
                     }
                     Intent intent = new Intent(context, BerthPayActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", BerthPayActivity.TYPE_ADDTIME);
                     intent.putExtra("MinUnit", parkState.Data.MinUnit);
                     pushActivity(intent);
                     finish();

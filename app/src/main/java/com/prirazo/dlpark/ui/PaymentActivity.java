@@ -210,7 +210,7 @@ public class PaymentActivity extends BaseActivity {
                     Intent i = new Intent(context, PayModeActivity.class);
                     i.putExtra("ordercode", orderCodeList());
                     i.putExtra("PayPrice", mCountPrice);
-                    i.putExtra("type", 7);
+                    i.putExtra("type", PayModeActivity.NOTAPPLYPAYMANY);
                     pushActivity(i);
                 }
             }

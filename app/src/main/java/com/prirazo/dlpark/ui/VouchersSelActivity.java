@@ -107,7 +107,7 @@ public class VouchersSelActivity extends BaseActivity {
                     i.putExtra("cancel",1);
                 }
 
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
         });
