@@ -62,7 +62,7 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
                     break;
                 case TIME_IS_OUT:
                     mOpEInvDetResubmitSure.setText("重新发送");
-                    isbuys = true;
+                    canSend = true;
                     time = 10;
                     mOpEInvDetResubmitSure.setEnabled(true);
                     mOpEInvDetResubmitSure.setBackgroundResource(R.drawable.login_btn_shape);
@@ -73,7 +73,7 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
 
     private static final int TIME_MINUS = 201;
     private static final int TIME_IS_OUT = 202;
-    private boolean isbuys = true;
+    private boolean canSend = true;
     int time = 10;
 
     private InvoiceQueryInfo invoiceQueryInfo;
@@ -97,14 +97,14 @@ public class OpEInvDetResubmitActivity extends BaseActivity {
 
     @OnClick(R.id.opEInvDetResubmit_sure)
     void resubmit() {
-        if (isbuys) {
+        if (canSend) {
             String email = mOpEInvDetResubmitEmail.getText().toString();
             if (!isEmail(email)) {
                 Spanned spanned = Html.fromHtml("<font color='black'>请填写电子邮箱</font>");
                 mOpEInvDetResubmitEmail.setError(spanned);
             } else {
                 requestEInvoiceSendEmail(invoiceQueryInfo.EInvoiceCode, email);
-                isbuys = false;
+                canSend = false;
                 new Thread(new CutDownTask()).start();
             }
 

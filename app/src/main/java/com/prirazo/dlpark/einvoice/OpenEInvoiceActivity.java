@@ -280,8 +280,8 @@ public class OpenEInvoiceActivity extends BaseActivity{
             }
             params.put("EMail", EMail);
             params.put("OrderCodeList", orderCodeList);
-            params.put("DiscountCharge", MathsUtil.m2(discountCharge));
-            params.put("InvoicePrice", MathsUtil.m2(countPrice));
+            params.put("DiscountCharge", MathsUtil.round(discountCharge));
+            params.put("InvoicePrice", MathsUtil.round(countPrice));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class OpenEInvoiceActivity extends BaseActivity{
     }
 
 
-    private void showSureDialog(final String companyname, final String taxpayernumber, final String email, final String address, final String bankAccount, final String emamobileNumberil, final String Remark){
+    private void showSureDialog(final String companyname, final String taxpayernumber, final String email, final String address, final String bankAccount, final String mobileNumber, final String Remark){
         dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -337,7 +337,7 @@ public class OpenEInvoiceActivity extends BaseActivity{
                 if (dialog!=null){
                     dialog.dismiss();
                 }
-                requestEInvoiceApply(companyname,taxpayernumber,address,emamobileNumberil,bankAccount,Remark,email);
+                requestEInvoiceApply(companyname,taxpayernumber,address,mobileNumber,bankAccount,Remark,email);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

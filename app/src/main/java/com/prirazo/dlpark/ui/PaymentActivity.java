@@ -397,7 +397,7 @@ public class PaymentActivity extends BaseActivity {
                     if (resPayBack.Data.Items != null) {
                         lastID = resPayBack.Data.lastID;
                         for (PayBackInfo payBackInfo : resPayBack.Data.Items) {
-                            if (!contains1(payBackInfo)) {
+                            if (!contains(payBackInfo)) {
                                 payBackInfos.add(payBackInfo);
                             }
                         }
@@ -405,7 +405,7 @@ public class PaymentActivity extends BaseActivity {
                             empty.setVisibility(View.GONE);
                             payment_list.setVisibility(View.VISIBLE);
                             outtime_list.setVisibility(View.GONE);
-                            adapter.setBagInfos(payBackInfos);
+                            adapter.setPayBackInfos(payBackInfos);
                         } else {
                             empty.setVisibility(View.VISIBLE);
                             payment_list.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     //判断订单是否已在欠费列表中
-    private Boolean contains1(PayBackInfo payBackInfo) {
+    private Boolean contains(PayBackInfo payBackInfo) {
         Boolean b = false;
         for (PayBackInfo payBackInfo1 : payBackInfos) {
             if (payBackInfo.ArrearsOrderCode.equals(payBackInfo1.ArrearsOrderCode)) {

@@ -12,7 +12,7 @@ public class MathsUtil {
         return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    public static double m2(float value) {
+    public static double round(float value) {
         return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

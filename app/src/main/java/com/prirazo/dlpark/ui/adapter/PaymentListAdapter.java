@@ -30,7 +30,7 @@ public class PaymentListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setBagInfos(List<PayBackInfo> payBackInfos) {
+    public void setPayBackInfos(List<PayBackInfo> payBackInfos) {
         this.payBackInfos = payBackInfos;
         notifyDataSetChanged();
     }
